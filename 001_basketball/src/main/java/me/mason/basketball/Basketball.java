@@ -21,6 +21,8 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -81,6 +83,231 @@ public class Basketball extends JavaPlugin {
 	public BasketballListener bballListener = new BasketballListener(this);
 	public LobbyLoop lobbyloop = new LobbyLoop(this);
 	public GameLoop gameloop = new GameLoop(this);
+
+	@Override
+	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+	
+		if (sender instanceof Player) {
+			Player p = (Player) sender;
+			
+			if (cmd.getName().equalsIgnoreCase("basketball")) {
+				
+				// args.length == 0 is tested first so that args[0] is never read from an empty
+				// array. More than four arguments also gets the help text.
+				if (args.length == 0 || args.length > 4 || args[0].equalsIgnoreCase("help")) {
+					p.sendMessage(ChatColor.GRAY + "-------------" + ChatColor.GOLD + "Basketball Help" + ChatColor.GRAY + "-------------");
+					p.sendMessage(ChatColor.GOLD + "/bball admin " + ChatColor.GRAY + "- Opens the admin help menu.");
+					p.sendMessage(ChatColor.GOLD + "/bball join " + ChatColor.GRAY + "- Joins the game.");
+					p.sendMessage(ChatColor.GOLD + "/bball leave " + ChatColor.GRAY + "- Leaves the game.");
+					p.sendMessage(ChatColor.GOLD + "/bball spec " + ChatColor.GRAY + "- Spectate the game in duration.");
+					p.sendMessage(ChatColor.GOLD + "/bball team <blue:red> " + ChatColor.GRAY + "- Joins the specified team.");
+					p.sendMessage(ChatColor.GOLD + "/bball time <lobby:game> " + ChatColor.GRAY + "- Checks the time for a counter.");
+					p.sendMessage(ChatColor.GOLD + "/bball list <red:blue> " + ChatColor.GRAY + "- Lists amount of players for a team.");
+					return true;
+				}
+				
+				if (args[0].equalsIgnoreCase("list")) {
+					if (args.length == 1 || args.length > 2) {
+						p.sendMessage(prefix + "Usage: /bball list <red:blue>");
+					    return true;
+					}
+					if (args[1].equalsIgnoreCase("red")) {
+						StringBuilder sb1= new StringBuilder();
+						// Every name, including the last, is followed by ", ". An empty team
+						// prints an empty line.
+						for (String employees: red) {
+							sb1.append(employees);
+							sb1.append(", ");
+						}
+						sender.sendMessage(prefix + "Red team: ");
+			            sender.sendMessage(ChatColor.GRAY + sb1.toString());
+			            return true;
+			         
+					}
+					if (args[1].equalsIgnoreCase("blue")) {
+						StringBuilder sb1= new StringBuilder();
+						for (String employees: blue) {
+							sb1.append(employees);
+							sb1.append(", ");
+						}
+						sender.sendMessage(prefix + "Blue team: ");
+			            sender.sendMessage(ChatColor.GRAY + sb1.toString());
+			            return true;
+					}
+					else {
+						p.sendMessage(prefix + "Usage: /bball list <red:blue>");
+					    return true;
+					}
+			      
+				}
+				if (args[0].equalsIgnoreCase("admin")) {
+					if (p.hasPermission("basketball.help.admin")) {
+						p.sendMessage(ChatColor.GRAY + "-------------" + ChatColor.GOLD + "Basketball Admin Help" + ChatColor.GRAY + "-------------");
+						p.sendMessage(ChatColor.GOLD + "/bball sethopper <red:blue> " + ChatColor.GRAY + "- Set a desired team's hopper.");
+						p.sendMessage(ChatColor.GOLD + "/bball setspawn <red:blue> " + ChatColor.GRAY + "- Set a desired team's spawn point.");
+						p.sendMessage(ChatColor.GOLD + "/bball setlobby " + ChatColor.GRAY + "- Set the lobby spawn.");
+					}
+					else {
+						noPerms(p);
+					}
+					return true;
+				}
+				
+				if (args[0].equalsIgnoreCase("time")) {
+					if (p.hasPermission("basketball.time")) {
+						if (args.length == 1 || args.length > 2) {
+							p.sendMessage(prefix + "Usage: /bball time <lobby:game>");
+							return true;
+						}
+						if (args[1].equalsIgnoreCase("lobby")) {
+							if (countdown == 61) {
+								p.sendMessage(prefix + "Lobby timer is not running.");
+								return true;
+							}
+							else {
+								p.sendMessage(prefix + "Lobby time: " + countdown);
+								return true;
+							}
+						}
+						if (args[1].equalsIgnoreCase("game")) {
+							if (gametime == 301) {
+								p.sendMessage(prefix + "Game timer is not running.");
+								return true;
+							}
+							else {
+								p.sendMessage(prefix + "Game time: " + gametime);
+								return true;
+							}
+						}
+					}
+					else {
+						noPerms(p);
+					}
+					// This is reached for a second argument other than lobby or game, and also
+					// after the permission message.
+					p.sendMessage(prefix + "Usage: /bball time <lobby:game>");
+					return true;
+				}
+				
+				if (args[0].equalsIgnoreCase("team")) {
+					if (args.length == 1 || args.length > 2) {
+						p.sendMessage(prefix + "Usage: /bball team <red:blue>");
+						return true;
+					}
+					if (args[1].equalsIgnoreCase("red")) {
+						chooseTeamRed(p);
+						return true;
+					}
+					if (args[1].equalsIgnoreCase("blue")) {
+						chooseTeamBlue(p);
+						return true;
+					}
+					else {
+						p.sendMessage(prefix + "Usage: /bball team <red:blue>");
+						return true;
+					}
+					
+				}
+				
+				if (args[0].equalsIgnoreCase("join")) {
+					if (p.hasPermission("basketball.join")) {
+						if (args.length > 1) {
+							p.sendMessage(prefix + "Usage: /bball join");
+							return true;
+						}
+						joinGame(p);
+					}
+					else {
+						noPerms(p);
+					}
+					return true;
+				}
+				
+				if (args[0].equalsIgnoreCase("leave")) {
+					if (p.hasPermission("basketball.leave")) {
+						if (args.length > 1) {
+							p.sendMessage(prefix + "Usage: /bball leave");
+							return true;
+						}
+						leaveGame(p);
+					}
+					else {
+						noPerms(p);
+					}
+					return true;
+				}
+				
+				if (args[0].equalsIgnoreCase("sethopper")) {
+					if (p.hasPermission("basketball.sethopper")) {
+						if (args.length == 1 || args.length > 2) {
+							p.sendMessage(prefix + "Usage: /bball sethopper <red:blue>");
+							return true;
+						}
+						if (args[1].equalsIgnoreCase("red")) {
+							setHopperRed(p);
+							return true;
+						}
+						if (args[1].equalsIgnoreCase("blue")) {
+							setHopperBlue(p);
+							return true;
+						}
+						else {
+							p.sendMessage(prefix + "Usage: /bball sethopper <red:blue>");
+						}
+					}
+					else {
+						noPerms(p);
+					}
+					return true;
+				}
+				
+				if (args[0].equalsIgnoreCase("setspawn")) {
+					if (p.hasPermission("basketball.setspawn")) {
+						if (args.length == 1 || args.length > 2) {
+							p.sendMessage(prefix + "Usage: /bball setspawn <red:blue>");
+							return true;
+						}
+						if (args[1].equalsIgnoreCase("red")) {
+							setSpawnRed(p);
+							return true;
+						}
+						if (args[1].equalsIgnoreCase("blue")) {
+							setSpawnBlue(p);
+							return true;
+						}
+						else {
+							p.sendMessage(prefix + "Usage: /bball setspawn <red:blue>");
+						}
+					}
+					else {
+						noPerms(p);
+					}
+					return true;
+				}
+				
+				if (args[0].equalsIgnoreCase("setlobby")) {
+					if (p.hasPermission("basketball.setlobby")) {
+						if (args.length > 1) {
+							p.sendMessage(prefix + "Usage: /bball setlobby");
+							return true;
+						}
+						setLobby(p);
+					}
+					else {
+						noPerms(p);
+					}
+					return true;
+				}
+				
+			}
+		}
+		else {
+			sender.sendMessage("Basketball only available in-game!");
+		}
+		// This is reached for console senders, other command names and unknown subcommands.
+		// Returning false makes Bukkit show the command's usage text.
+		return false;
+	}
 
 	/*
 	 ***************************************************************************

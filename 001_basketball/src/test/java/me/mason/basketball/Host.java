@@ -1,0 +1,72 @@
+package me.mason.basketball;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Console;
+import org.bukkit.Server;
+import org.bukkit.entity.Player;
+
+/** The plug-in loaded from its plugin.yml onto the stand-in server in a folder, driven by console lines. */
+class Host {
+	final Server server;
+	final Basketball plugin;
+	final Console console;
+
+	Host(Path folder) throws Exception {
+		server = new Server(folder.toFile(), null);
+		plugin = (Basketball) server.loadPlugin(Host.class.getClassLoader());
+		server.getPluginManager().enablePlugin(plugin);
+		console = new Console(server);
+	}
+
+	void run(String... lines) {
+		for (String line : lines) {
+			console.run(line);
+		}
+	}
+
+	Player player(String name) {
+		return server.getPlayer(name);
+	}
+
+	/** What the player received, colour codes dropped. */
+	List<String> heard(String name) {
+		return player(name).messages.stream().map(ChatColor::stripColor).toList();
+	}
+
+	String last(String name) {
+		List<String> heard = heard(name);
+		return heard.get(heard.size() - 1);
+	}
+
+	/** An op sets the lobby at 0 64 0, red's spawn at 10 64 0, blue's at -10 64 0 and hoppers at 20 and -20. */
+	void arena() {
+		run("login admin", "op admin", "admin /bball setlobby", "admin tp 10 64 0", "admin /bball setspawn red",
+				"admin tp -10 64 0", "admin /bball setspawn blue", "block 20 64 0 hopper", "admin tp 20 65 0",
+				"admin /bball sethopper red", "block -20 64 0 hopper", "admin tp -20 65 0",
+				"admin /bball sethopper blue", "quit admin");
+	}
+
+	/** Players log in with the join and leave permissions, stand at 5 64 5 and join. */
+	void join(String... names) {
+		for (String name : names) {
+			run("login " + name, name + " tp 5 64 5");
+			player(name).addPermission("basketball.join");
+			player(name).addPermission("basketball.leave");
+			run(name + " /bball join");
+		}
+	}
+
+	/** Runs the lobby countdown to the start of the match. */
+	void startMatch() {
+		run("tick " + 61 * 20);
+	}
+
+	/** The player holding the ball. */
+	String ballHolder() {
+		return plugin.ingame.stream().filter(name -> player(name).getInventory().contains(org.bukkit.Material.SLIME_BALL))
+				.findFirst().orElse(null);
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game server's API, written for this plug-in: not the real server.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+	Inventory getInventory();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game server's API, written for this plug-in: not the real server.
+package org.bukkit.scoreboard;
+
+public class ScoreboardManager {
+	public Scoreboard getNewScoreboard() {
+		return new Scoreboard();
+	}
+}
