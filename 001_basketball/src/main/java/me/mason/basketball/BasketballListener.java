@@ -304,9 +304,9 @@ public class BasketballListener implements Listener {
 				|| !e.getCurrentItem().getItemMeta().hasDisplayName()) {
 			return;
 		}
-		// Class items are matched by display name: Bunny and Speedy plainly, Strength and Theive
-		// with a gold prefix.
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("Bunny")) {
+		// Class items are matched by the gold display names the kit classes give them; the thief's
+		// item is named Thieve.
+		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.GOLD + "Bunny")) {
 			// The click is cancelled before the permission check, so the menu item can't be moved
 			// either way.
 			e.setCancelled(true);
@@ -334,7 +334,7 @@ public class BasketballListener implements Listener {
 			}
 
 		}
-		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase("Speedy")) {
+		if(e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.GOLD + "Speedy")) {
 			e.setCancelled(true);
 				
 			
@@ -386,7 +386,7 @@ public class BasketballListener implements Listener {
 			}
 
 		}
-		if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.GOLD + "Theive")) {
+		if (e.getCurrentItem().getItemMeta().getDisplayName().equalsIgnoreCase(ChatColor.GOLD + "Thieve")) {
 			e.setCancelled(true);
 			if (p.hasPermission("basketball.class.thieve")) {
 				if(plugin.theive.contains(p.getName())) {
