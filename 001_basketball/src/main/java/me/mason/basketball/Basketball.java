@@ -416,6 +416,8 @@ public class Basketball extends JavaPlugin {
 		loadInventory(p);
 		p.sendMessage(prefix + "You've left the game!");
 		inqueue.remove(p.getName());
+		red.remove(p.getName());
+		blue.remove(p.getName());
 		for (String s : inqueue) {
 			Player player = Bukkit.getPlayer(s);
 			player.sendMessage(prefix + p.getDisplayName() + " has left the game! " + inqueue.size() + " in total!");
