@@ -800,9 +800,11 @@ public class Basketball extends JavaPlugin {
 		speedy.clear();
 		strength.clear();
 		theive.clear();
+		redscore = 0;
+		bluescore = 0;
 		// Disabling and re-enabling this plugin stops its scheduled tasks and re-runs onEnable,
 		// which resets countdown and gametime. The scores and lists are fields of this same
-		// instance, so they are not reset by this.
+		// instance, so they are reset above.
 		Bukkit.getServer().getPluginManager().disablePlugin(this);
 		Bukkit.getServer().getPluginManager().enablePlugin(this);
 	}

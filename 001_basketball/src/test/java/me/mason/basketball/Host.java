@@ -64,6 +64,19 @@ class Host {
 		run("tick " + 61 * 20);
 	}
 
+	/** Lets the five-minute match run out. */
+	void endMatch() {
+		run("tick " + 301 * 20);
+	}
+
+	/** The player holding the ball throws it into the other team's hopper and names who scored. */
+	String score() {
+		String holder = ballHolder();
+		boolean red = plugin.red.contains(holder);
+		run(holder + " throw " + (red ? -20 : 20) + " 64 0");
+		return red ? "Red" : "Blue";
+	}
+
 	/** The player holding the ball. */
 	String ballHolder() {
 		return plugin.ingame.stream().filter(name -> player(name).getInventory().contains(org.bukkit.Material.SLIME_BALL))
