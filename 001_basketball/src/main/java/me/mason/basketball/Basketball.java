@@ -362,10 +362,12 @@ public class Basketball extends JavaPlugin {
 	 */
 	public void leaveGame(Player p) {
 		if (ingame.contains(p.getName())) {
-			// The ball held by the leaving player is handed out again before the inventory is
-			// cleared.
+			// The ball held by the leaving player is handed out again, to one of the others, before
+			// the inventory is cleared.
 			if (p.getInventory().contains(Material.SLIME_BALL)) {
+				ingame.remove(p.getName());
 				randomBall();
+				ingame.add(p.getName());
 			}
 			p.getInventory().clear();
 			p.getInventory().setBoots(null);
