@@ -4,7 +4,6 @@ package org.bukkit;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
@@ -38,8 +37,6 @@ public class Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
 	private final Logger logger = Logger.getAnonymousLogger();
-	/** Every line logged, in order. */
-	public final List<String> log = new ArrayList<>();
 
 	public Server(File folder, PrintStream out) {
 		this.folder = folder;
@@ -48,7 +45,6 @@ public class Server {
 		logger.addHandler(new Handler() {
 			@Override
 			public void publish(LogRecord record) {
-				log.add(record.getMessage());
 				print("[" + record.getLevel() + "] " + record.getMessage());
 			}
 

@@ -16,7 +16,7 @@ class EnableTest {
 	@Test
 	void enableWritesTheDefaultsAndBballAnswersWithHelp() throws Exception {
 		Host host = new Host(folder);
-		assertTrue(host.server.log.contains("[SKBasketball] Created by jdoe!"));
+		assertTrue(host.output().contains("[INFO] [SKBasketball] Created by jdoe!"));
 		String config = Files.readString(folder.resolve("plugins/SKBasketball/config.yml"));
 		assertTrue(config.contains("max-players: 10"), config);
 		assertTrue(config.contains("minimum-players: 2"), config);

@@ -10,6 +10,10 @@ public class Vector {
 		this.z = z;
 	}
 
+	public double getX() {
+		return x;
+	}
+
 	public Vector multiply(double factor) {
 		x *= factor;
 		y *= factor;

@@ -51,7 +51,7 @@ public class FileConfiguration {
 		return this;
 	}
 
-	public Object get(String path) {
+	private Object get(String path) {
 		Object value = find(root, path);
 		return value != null ? value : find(defaults, path);
 	}
