@@ -144,11 +144,11 @@ public class Console {
 		}
 	}
 
-	/** Clicks a slot of the open inventory, else of the player's own (36 to 39 are armour). */
+	/** Clicks a slot of the open inventory, else, past its size, of the player's own (36 to 39 are armour). */
 	private void pick(Player player, int slot) {
 		Inventory open = player.getOpenInventory();
-		Inventory inventory = open != null ? open : player.getInventory();
-		SlotType type = open == null && slot >= 36 ? SlotType.ARMOR : SlotType.CONTAINER;
+		Inventory inventory = open != null && slot < open.getSize() ? open : player.getInventory();
+		SlotType type = inventory == player.getInventory() && slot >= 36 ? SlotType.ARMOR : SlotType.CONTAINER;
 		if (!call(new InventoryClickEvent(player, type, inventory.getItem(slot)))) {
 			inventory.setItem(slot, null);
 		}
