@@ -122,13 +122,14 @@ class QueueTest extends ArenaTest {
 
 	@Test
 	void quittingKickedAndDeadPlayersLeaveTheQueueOrTheGame() {
-		host.join("alice", "bob", "carol", "dave", "erin");
-		host.run("quit erin", "dave die");
-		assertEquals(List.of("alice", "bob", "carol"), host.plugin.inqueue);
-		assertEquals(List.of("alice"), host.plugin.red);
+		host.join("alice", "bob", "carol", "dave", "erin", "frank", "gina");
+		host.run("quit erin", "kick frank", "gina die");
+		assertEquals(List.of("alice", "bob", "carol", "dave"), host.plugin.inqueue);
+		assertEquals(List.of("alice", "dave"), host.plugin.red);
+		assertEquals(5, host.player("gina").getLocation().getBlockX());
 		host.startMatch();
 
-		host.run("carol die");
+		host.run("carol die", "quit dave");
 		assertEquals(List.of("alice", "bob"), host.plugin.ingame);
 		assertEquals(5, host.player("carol").getLocation().getBlockX());
 		host.run("kick bob");
