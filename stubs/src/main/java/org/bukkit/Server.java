@@ -25,8 +25,7 @@ import org.yaml.snakeyaml.Yaml;
 
 /**
  * A small server in a folder: one world, the players online, the plug-ins' commands, events and
- * tasks. What players receive and the log are printed to out, colour codes dropped, when it is
- * given.
+ * tasks. What players receive and the log are printed to out, colour codes dropped.
  */
 public class Server {
 	private final File folder;
@@ -60,9 +59,7 @@ public class Server {
 	}
 
 	public void print(String line) {
-		if (out != null) {
-			out.println(ChatColor.stripColor(line));
-		}
+		out.println(ChatColor.stripColor(line));
 	}
 
 	/** Makes the plug-in named by the loader's plugin.yml, with its data folder and commands. */

@@ -23,20 +23,16 @@ public class FileConfiguration {
 
 	public FileConfiguration(File file, InputStream defaults) {
 		this.file = file;
-		this.defaults = defaults == null ? new LinkedHashMap<>() : read(new Yaml().load(defaults));
+		this.defaults = new Yaml().load(defaults);
 		if (file.exists()) {
 			try (Reader in = new FileReader(file)) {
-				root = read(new Yaml().load(in));
+				root = new Yaml().load(in);
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
 			}
 		} else {
 			root = new LinkedHashMap<>();
 		}
-	}
-
-	private static Map<String, Object> read(Map<String, Object> loaded) {
-		return loaded == null ? new LinkedHashMap<>() : loaded;
 	}
 
 	public FileConfiguration options() {
