@@ -71,6 +71,7 @@ public class Console {
 		}
 		case "login" -> server.login(words[1]);
 		case "op" -> player(words[1]).setOp(true);
+		case "perm" -> player(words[1]).addPermission(words[2]);
 		case "gamemode" -> player(words[1]).setGameMode(GameMode.valueOf(words[2].toUpperCase()));
 		case "kick" -> server.disconnect(new PlayerKickEvent(player(words[1])));
 		case "quit" -> server.disconnect(new PlayerQuitEvent(player(words[1])));
@@ -108,6 +109,11 @@ public class Console {
 				Double.parseDouble(words[4]), words.length > 6 ? Float.parseFloat(words[5]) : 0,
 				words.length > 6 ? Float.parseFloat(words[6]) : 0));
 		case "hold" -> player.getInventory().setHeldItemSlot(Integer.parseInt(words[2]));
+		case "open" -> {
+			if (block(words, 2).getState() instanceof Hopper hopper) {
+				player.openInventory(hopper.getInventory());
+			}
+		}
 		case "click" -> call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, hand, block(words, 2)));
 		case "pick" -> pick(player, Integer.parseInt(words[2]));
 		case "hit" -> {
