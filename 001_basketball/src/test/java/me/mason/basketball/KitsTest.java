@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
@@ -85,7 +84,7 @@ class KitsTest extends ArenaTest {
 		host.startMatch();
 		host.run("alice pick 39");
 		assertNotNull(host.player("alice").getInventory().getArmorContents()[3]);
-		host.player("alice").openInventory(Bukkit.createInventory(null, 9, "Chest"));
+		host.run("alice open 1 64 1");
 		assertNull(host.player("alice").getOpenInventory());
 		host.run("login carol", "carol break 1 64 1");
 		assertEquals(Material.AIR, host.server.getWorld("world").getBlockAt(1, 64, 1).getType());

@@ -36,7 +36,7 @@ class MatchTest extends ArenaTest {
 		host.run("alice /bball join", "bob /bball join");
 		host.startMatch();
 		host.endMatch();
-		assertEquals("[Basketball] Final score was: Blue - 0 | Red - 0!", host.heard("alice").get(host.heard("alice").size() - 2));
+		assertEquals("[Basketball] Final score was: Blue - 0 | Red - 0!", secondToLast("alice"));
 		assertEquals("[Basketball] Match was a tie!", host.last("alice"));
 	}
 
