@@ -374,6 +374,9 @@ public class Basketball extends JavaPlugin {
 			p.getInventory().setHelmet(null);
 			p.getInventory().setChestplate(null);
 			p.getInventory().setLeggings(null);
+			// The class effects go with the player, as they do in endGame.
+			p.removePotionEffect(PotionEffectType.SPEED);
+			p.removePotionEffect(PotionEffectType.JUMP);
 			// Restores the items saved when the player joined and drops their saved entries.
 			loadInventory(p);
 			loadLocation(p);

@@ -158,6 +158,10 @@ class MatchTest extends ArenaTest {
 	@Test
 	void aPlayerLeavingTheMatchHandsOnTheBallAndAnEmptyTeamEndsIt() {
 		host.join("alice", "bob", "carol", "dave");
+		for (String name : List.of("alice", "bob", "carol", "dave")) {
+			host.player(name).addPermission("basketball.class.bunny");
+			host.run(name + " click 0 63 0", name + " pick 1");
+		}
 		host.startMatch();
 		host.run("tick 40");
 		String holder = host.ballHolder();
@@ -168,6 +172,7 @@ class MatchTest extends ArenaTest {
 		assertFalse(leaver.getInventory().contains(Material.SLIME_BALL));
 		assertEquals(5, leaver.getLocation().getBlockX());
 		assertNull(leaver.getScoreboard().getObjective(DisplaySlot.SIDEBAR));
+		assertFalse(leaver.hasPotionEffect(PotionEffectType.JUMP));
 
 		String mate = (host.plugin.red.size() == 1 ? host.plugin.red : host.plugin.blue).get(0);
 		String other = host.plugin.ingame.stream().filter(name -> !name.equals(mate)).findFirst().get();
