@@ -57,10 +57,10 @@ public class BasketballListener implements Listener {
 			if (p.hasPermission("basketball.commands.bypass")) {
 				return;
 			}
-			// Names are matched as substrings anywhere in the message, including the slash and
-			// arguments, so any message containing the letter b passes.
-			if (!command.contains("bball") && !command.contains("basketball")
-					&& !command.contains("bb") && !command.contains("b")) {
+			// Only the command's own name, the message's first word without the slash, is matched.
+			command = command.substring(1).split(" ")[0].toLowerCase();
+			if (!command.equals("bball") && !command.equals("basketball")
+					&& !command.equals("bb") && !command.equals("b")) {
 				e.setCancelled(true);
 				p.sendMessage(plugin.prefix
 						+ "Cannot execute commands other than /bball!");
