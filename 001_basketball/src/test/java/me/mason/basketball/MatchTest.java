@@ -157,6 +157,14 @@ class MatchTest extends ArenaTest {
 
 	@Test
 	void aPlayerLeavingTheMatchHandsOnTheBallAndAnEmptyTeamEndsIt() {
+		// The new ball never lands back with the leaver, whoever the random pick falls on.
+		for (int i = 0; i < 30; i++) {
+			host.join("alice", "bob", "carol", "dave");
+			host.startMatch();
+			host.run(host.ballHolder() + " /bball leave");
+			assertNotNull(host.ballHolder());
+			host.endMatch();
+		}
 		host.join("alice", "bob", "carol", "dave");
 		for (String name : List.of("alice", "bob", "carol", "dave")) {
 			host.player(name).addPermission("basketball.class.bunny");
