@@ -423,6 +423,10 @@ public class Basketball extends JavaPlugin {
 		inqueue.remove(p.getName());
 		red.remove(p.getName());
 		blue.remove(p.getName());
+		// The countdown stops once the queue is empty, so the next join starts the only one.
+		if (inqueue.isEmpty()) {
+			lobbyloop.cancelLobbyLoop();
+		}
 		for (String s : inqueue) {
 			Player player = Bukkit.getPlayer(s);
 			player.sendMessage(prefix + p.getDisplayName() + " has left the game! " + inqueue.size() + " in total!");

@@ -104,6 +104,8 @@ class QueueTest extends ArenaTest {
 
 	@Test
 	void aPlayerWhoLeavesTheQueueLeavesTheirTeamAndMissesTheMatch() {
+		host.join("alice");
+		host.run("alice /bball leave");
 		host.join("alice", "bob", "carol");
 		host.run("carol /bball leave");
 		assertEquals("[Basketball] You've left the game!", host.last("carol"));
@@ -112,6 +114,9 @@ class QueueTest extends ArenaTest {
 
 		host.run("carol /bball list blue");
 		assertEquals("bob, ", host.last("carol"));
+		// One countdown runs after the queue emptied and filled again, so half a minute starts nothing.
+		host.run("tick " + 31 * 20);
+		assertTrue(host.plugin.ingame.isEmpty());
 		host.startMatch();
 		assertEquals(2, host.plugin.ingame.size());
 		assertFalse(host.plugin.ingame.contains("carol"));
