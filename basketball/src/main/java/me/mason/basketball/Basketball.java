@@ -733,7 +733,7 @@ public class Basketball extends JavaPlugin {
 	 * End Game
 	 */
 	public void endGame() {
-		gameloop.cancelLobbyLoop();
+		gameloop.cancelGameLoop();
 		for (String s : red) {
 			Player player = Bukkit.getPlayer(s);
 			// Each name in red and blue must belong to an online player here, because getPlayer

@@ -12,7 +12,7 @@ public GameLoop(Basketball instance){
 public void run(){
 	// An empty game stops the loop and resets the timer.
 	if(plugin.ingame.isEmpty()){
-		cancelLobbyLoop();
+		cancelGameLoop();
 		return;
 	}
 	// 301 is the not-started value, so the scoreboard is skipped on that tick. The first decrement
@@ -63,7 +63,7 @@ public void run(){
 	if(plugin.gametime == 0){
 		sendToArray(plugin.prefix + "Game over! Calculating scores...");
 		plugin.endGame();
-		cancelLobbyLoop();
+		cancelGameLoop();
 	}
 
 }
@@ -74,7 +74,7 @@ public void sendToArray(String message){
 	}
 }
 
-  public void cancelLobbyLoop()
+  public void cancelGameLoop()
   {
     Bukkit.getServer().getScheduler().cancelTask(Basketball.gameLoop);
     // Resetting to 301 readies the next game's countdown.

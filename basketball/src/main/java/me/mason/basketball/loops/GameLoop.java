@@ -20,7 +20,7 @@ public class GameLoop implements Runnable {
 	public void run() {
 		// With no players left the task stops and gametime returns to the idle 301.
 		if(plugin.ingame.isEmpty()) {
-			cancelLobbyLoop();
+			cancelGameLoop();
 			return;
 		}
 		
@@ -62,7 +62,7 @@ public class GameLoop implements Runnable {
 			// endGame runs before the task is cancelled, so gametime is only reset to 301
 			// afterwards.
 			plugin.endGame();
-			cancelLobbyLoop();
+			cancelGameLoop();
 		}
 	}
 
@@ -75,7 +75,7 @@ public class GameLoop implements Runnable {
 	/**
 	 * Cancels the task with id Basketball.gameLoop and puts gametime back to the idle 301.
 	 */
-	public void cancelLobbyLoop() {
+	public void cancelGameLoop() {
 		Bukkit.getServer().getScheduler().cancelTask(Basketball.gameLoop);
 		plugin.gametime = 301;
 	}
