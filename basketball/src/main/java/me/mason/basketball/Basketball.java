@@ -115,8 +115,8 @@ public class Basketball extends JavaPlugin {
 						StringBuilder sb1= new StringBuilder();
 						// Every name, including the last, is followed by ", ". An empty team
 						// prints an empty line.
-						for (String employees: red) {
-							sb1.append(employees);
+						for (String name: red) {
+							sb1.append(name);
 							sb1.append(", ");
 						}
 						sender.sendMessage(prefix + "Red team: ");
@@ -126,8 +126,8 @@ public class Basketball extends JavaPlugin {
 					}
 					if (args[1].equalsIgnoreCase("blue")) {
 						StringBuilder sb1= new StringBuilder();
-						for (String employees: blue) {
-							sb1.append(employees);
+						for (String name: blue) {
+							sb1.append(name);
 							sb1.append(", ");
 						}
 						sender.sendMessage(prefix + "Blue team: ");

@@ -46,8 +46,8 @@ public class BasketballCmd implements CommandExecutor
 						// Every name gets ", " after it, so the line ends with a separator, and an
 						// empty team prints an empty gray line.
 						StringBuilder sb1 = new StringBuilder();
-						for(String employees : plugin.red){
-					        sb1.append(employees);
+						for(String name : plugin.red){
+					        sb1.append(name);
 					        sb1.append(", ");
 					    }
 						sender.sendMessage(plugin.prefix + "Red team: ");
@@ -55,8 +55,8 @@ public class BasketballCmd implements CommandExecutor
 						return true;
 					} else if(args[1].equalsIgnoreCase("blue")){
 						StringBuilder sb1 = new StringBuilder();
-						for(String employees : plugin.blue){
-					        sb1.append(employees);
+						for(String name : plugin.blue){
+					        sb1.append(name);
 					        sb1.append(", ");
 					    }
 						sender.sendMessage(plugin.prefix + "Blue team: ");
