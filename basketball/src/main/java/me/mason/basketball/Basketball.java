@@ -550,7 +550,7 @@ public class Basketball extends JavaPlugin {
 		ItemMeta im = ball.getItemMeta();
 		im.setDisplayName("§6Basketball");
 		ball.setItemMeta(im);
-		p.getInventory().addItem(new ItemStack[] { ball });
+		p.getInventory().addItem(ball);
 		for (String s : ingame) {
 			// Each message is sent inside its own try block, so an offline name, for which
 			// getPlayer gives null, is skipped and the others still get the message.
@@ -576,7 +576,7 @@ public class Basketball extends JavaPlugin {
 		ItemMeta im = ball.getItemMeta();
 		im.setDisplayName("§6Basketball");
 		ball.setItemMeta(im);
-		p.getInventory().addItem(new ItemStack[] { ball });
+		p.getInventory().addItem(ball);
 		for (String s : ingame) {
 			try {
 				Player player = Bukkit.getPlayer(s);
@@ -600,7 +600,7 @@ public class Basketball extends JavaPlugin {
 		ItemMeta im = ball.getItemMeta();
 		im.setDisplayName("§6Basketball");
 		ball.setItemMeta(im);
-		p.getInventory().addItem(new ItemStack[] { ball });
+		p.getInventory().addItem(ball);
 		for (String s : ingame) {
 			try {
 				Player player = Bukkit.getPlayer(s);
@@ -913,7 +913,6 @@ public class Basketball extends JavaPlugin {
 		if (inqueue.isEmpty()) {
 			lobbyLoop = getServer().getScheduler().scheduleSyncRepeatingTask(this, new LobbyLoop(this), 20L,
 					20L);
-				Random rdm = new Random();
 		}
 		
 		inqueue.add(p.getName());
@@ -954,7 +953,7 @@ public class Basketball extends JavaPlugin {
 		ItemMeta im = stick.getItemMeta();
 		im.setDisplayName(ChatColor.GOLD + "Kit Selector");
 		stick.setItemMeta(im);
-		p.getInventory().addItem(new ItemStack[] { stick });
+		p.getInventory().addItem(stick);
 	}
 
 	public void openInve(Player p) {

@@ -225,7 +225,7 @@ public class BasketballListener implements Listener {
 
 	@EventHandler
 	public void onDeath(PlayerDeathEvent e) {
-		Player p = (Player) e.getEntity();
+		Player p = e.getEntity();
 		// A game member leaves the game; otherwise a queued player leaves the queue.
 		if (plugin.ingame.contains(p.getName())) {
 			plugin.leaveGame(p);
